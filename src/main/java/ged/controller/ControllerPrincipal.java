@@ -263,8 +263,8 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                     caminhoTmp.mkdirs();
                 
                 // Scans always land in a folder named "scanner". A path already ending in
-                // "scanner" is kept, and otherwise "\scanner" is appended.
-                String pastaScanner = caminhoPastaCompartilhada.endsWith("scanner") ? caminhoPastaCompartilhada : caminhoPastaCompartilhada.concat("\\scanner");
+                // "scanner" is kept, and otherwise "/scanner" is appended.
+                String pastaScanner = caminhoPastaCompartilhada.endsWith("scanner") ? caminhoPastaCompartilhada : caminhoPastaCompartilhada.concat("/scanner");
                 // Numbering continues from the number of entries already in the scanner folder, so
                 // this session's names follow the existing ones. With 12 entries present, the
                 // first page is written as BUFFEREDIMG_000000012.
@@ -347,7 +347,7 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                             if (isTIFF) {
                                 // Zero-padding to nine digits makes a plain name sort match scan
                                 // order.
-                                File arqImagemGrava = new File(caminhoTemporario.concat("\\BUFFEREDIMG_") + String.format("%09d", index) + ".tiff");
+                                File arqImagemGrava = new File(caminhoTemporario, "BUFFEREDIMG_" + String.format("%09d", index) + ".tiff");
                                 try (FileOutputStream fos = new FileOutputStream(arqImagemGrava)) {
                                     TIFFEncodeParam params = new TIFFEncodeParam();
                                     params.setCompression(1);
@@ -355,7 +355,7 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                                     JAI.create("encode", img, fos, "TIFF", params);
                                 }
                             } else {
-                                File arqImagemGrava = new File(caminhoTemporario.concat("\\BUFFEREDIMG_") + String.format("%09d", index) + ".jpg");
+                                File arqImagemGrava = new File(caminhoTemporario, "BUFFEREDIMG_" + String.format("%09d", index) + ".jpg");
                                 try (FileOutputStream fos = new FileOutputStream(arqImagemGrava)) {
                                     ImageIO.write(img, "jpg", fos);
                                 }

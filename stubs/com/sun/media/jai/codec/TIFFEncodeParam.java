@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the TIFF encoding parameters of Java Advanced Imaging (JAI), which no registry
+ * reachable here serves; JAI.create in stubs/ reads the compression.
+ */
+package com.sun.media.jai.codec;
+
+public class TIFFEncodeParam {
+
+    private int compression = 1;
+    private int deflateLevel;
+
+    public int getCompression() {
+        return compression;
+    }
+
+    /**
+     * @param compression the TIFF Compression tag value; 1 is none
+     */
+    public void setCompression(int compression) {
+        this.compression = compression;
+    }
+
+    /**
+     * Only recorded: none of the compressions offered by JAI.create here takes a level.
+     */
+    public void setDeflateLevel(int deflateLevel) {
+        this.deflateLevel = deflateLevel;
+    }
+}
