@@ -181,9 +181,9 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                 }
             }
             
-            // "%02d" pads the count, so 5 shows as "05". The total is the number of selected
-            // entries.
-            JOptionPane.showMessageDialog(framePrincipal, "Foi feito o Upload de ".concat(String.format("%02d", total)).concat(" documentos nesta sessão!\nVocê pode fechar essa janela e iniciar a indexação ou pode continuar enviando novos documentos."), "Upload de Documentos concluído...", JOptionPane.INFORMATION_MESSAGE);
+            // "%02d" pads the count, so 5 shows as "05". The count is the number of entries
+            // actually copied; a failed copy is only logged above and is not counted.
+            JOptionPane.showMessageDialog(framePrincipal, "Foi feito o Upload de ".concat(String.format("%02d", jpbUpload.getValue())).concat(" documentos nesta sessão!\nVocê pode fechar essa janela e iniciar a indexação ou pode continuar enviando novos documentos."), "Upload de Documentos concluído...", JOptionPane.INFORMATION_MESSAGE);
             habilitaCampos(true);
             jpbUpload.setVisible(false);
             framePrincipal.getJlblUpload().setVisible(false);
@@ -267,8 +267,16 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                 String pastaScanner = caminhoPastaCompartilhada.endsWith("scanner") ? caminhoPastaCompartilhada : caminhoPastaCompartilhada.concat("/scanner");
                 // Numbering continues from the number of entries already in the scanner folder, so
                 // this session's names follow the existing ones. With 12 entries present, the
-                // first page is written as BUFFEREDIMG_000000012.
-                int index = new File(pastaScanner).listFiles().length;
+                // first page is written as BUFFEREDIMG_000000012. When lower-numbered pages were
+                // already removed, it starts past the highest BUFFEREDIMG_ number instead, so no
+                // existing page is overwritten. A missing folder counts as empty, and the copy
+                // below then fails with the upload error.
+                String[] existentes = Objects.requireNonNullElse(new File(pastaScanner).list(), new String[0]);
+                int index = existentes.length;
+                for (String existente : existentes) {
+                    if (existente.matches("BUFFEREDIMG_\\d{9}\\..+"))
+                        index = Math.max(index, Integer.parseInt(existente.substring(12, 21)) + 1);
+                }
                 
                 try {
                     int colorModel = framePrincipal.getJcmbColoracao().getSelectedIndex();
@@ -394,6 +402,8 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                     framePrincipal.getJpbUpload().setVisible(false);
                     framePrincipal.getJlblUpload().setVisible(false);
                     framePrincipal.getJlblAguardeScan().setVisible(false);
+                    Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(framePrincipal, "Não foi possível escanear os documentos!\nVerifique a largura e a altura informadas e o scanner.", "Falha no Scanner...", JOptionPane.ERROR_MESSAGE);
                 } catch (RemoteException ex) {
                     Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (IOException ex) {

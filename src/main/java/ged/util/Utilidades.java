@@ -36,15 +36,15 @@ public class Utilidades {
         //Captura o valor atualmente no field.
         String valor = ((JTextField) evt.getComponent()).getText();
 
-        //Caso o número de caracteres (excluindo os pontos e virgulas) for menor que a qtde
-        //máximo de caracteres permitidos.
-        if (valor.replaceAll("\\.", "").replaceAll(",", "").length() < limiteCaracteres) {
+        //Caso o número de dígitos (excluindo os separadores e os zeros a esquerda) for menor que a
+        //qtde máximo de caracteres permitidos.
+        if (valor.replaceAll("\\D", "").replaceFirst("^0+", "").length() < limiteCaracteres) {
             // Non-digit keys add nothing but still reformat the current text.
             if (Character.isDigit(digito)) {
                 valor += digito; //recupera o digito digitado e concatena ao valor atual.
             }
-            //Limpa os pontos e virgulas do valor
-            valor = valor.replaceAll("\\.", "").replaceAll(",", "");
+            //Limpa os separadores do valor (pontos, virgulas e o agrupamento de milhar do locale)
+            valor = valor.replaceAll("\\D", "");
 
             //Remove os zeros a esquerda
             while (valor.startsWith("0")) {
@@ -71,7 +71,8 @@ public class Utilidades {
                 valor  = inteiro + "." + decimal;
             }
             // String.format uses the default locale's grouping and decimal marks, while
-            // parseDouble always expects '.'; only '.' and ',' are stripped above.
+            // parseDouble always expects '.'; every non-digit is stripped above, so any locale's
+            // marks are removed before the next key.
             try{
                 //Caso o valor ja estiver formatado devidamente, ex: 1000.00, formata-o.
                 ((JTextField) evt.getComponent()).setText(String.format("%,.02f", Double.parseDouble(valor)));

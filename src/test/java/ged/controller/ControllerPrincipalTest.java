@@ -156,6 +156,8 @@ public class ControllerPrincipalTest {
         }
         System.setProperty("twain.feeder", alimentador.getPath());
         new File(scanner, "anterior.tiff").createNewFile();
+        // A página 1 já foi retirada pelo servidor: a numeração segue a maior existente, não a contagem.
+        Files.write(new File(scanner, "BUFFEREDIMG_000000002.tiff").toPath(), "antiga".getBytes());
         abre();
         conecta();
         clica(janela.getJbtnScanear());
@@ -171,17 +173,18 @@ public class ControllerPrincipalTest {
         assertTrue(responde().startsWith("Foram escaneados 03 documentos"));
 
         // A4 (8,3 x 11,7 pol.) e depois 210 x 297 mm (8,27 x 11,69 pol.), a 100 dpi.
-        for (int i = 1; i <= 6; i++) {
-            BufferedImage pagina = ImageIO.read(new File(scanner, String.format("BUFFEREDIMG_%09d.%s", i, i <= 3 ? "tiff" : "jpg")));
-            assertEquals(i <= 3 ? 830 : 827, pagina.getWidth());
-            assertEquals(i <= 3 ? 1170 : 1169, pagina.getHeight());
+        for (int i = 3; i <= 8; i++) {
+            BufferedImage pagina = ImageIO.read(new File(scanner, String.format("BUFFEREDIMG_%09d.%s", i, i <= 5 ? "tiff" : "jpg")));
+            assertEquals(i <= 5 ? 830 : 827, pagina.getWidth());
+            assertEquals(i <= 5 ? 1170 : 1169, pagina.getHeight());
         }
-        assertEquals(7, scanner.list().length);
+        assertEquals("antiga", new String(Files.readAllBytes(new File(scanner, "BUFFEREDIMG_000000002.tiff").toPath())));
+        assertEquals(8, scanner.list().length);
         assertEquals(0, TEMPORARIO.list().length);
     }
 
     @Test
-    public void semScannerOuSemLarguraNadaEEnviado() throws Exception {
+    public void semScannerSemLarguraOuSemPastaScannerNadaEEnviado() throws Exception {
         abre();
         conecta();
         clica(janela.getJbtnScanear());
@@ -193,9 +196,17 @@ public class ControllerPrincipalTest {
         SwingUtilities.invokeAndWait(() -> janela.getJcmbTamanhoPapel().setSelectedItem(EnumTamanhoPapel.PERSON));
         clica(janela.getJbtnScanear());
         assertFalse(janela.getJcmbColoracao().isEnabled());
+        assertTrue(responde().startsWith("Não foi possível escanear os documentos!"));
         esperar(() -> janela.getJcmbColoracao().isEnabled() && !janela.getJlblAguardeScan().isVisible());
         assertEquals(0, scanner.list().length);
         assertEquals(0, TEMPORARIO.list().length);
+
+        // Sem a pasta scanner no servidor, a falha é avisada e a janela volta a aceitar comandos.
+        scanner.delete();
+        SwingUtilities.invokeAndWait(() -> janela.getJcmbTamanhoPapel().setSelectedItem(EnumTamanhoPapel.A4));
+        clica(janela.getJbtnScanear());
+        assertTrue(responde().startsWith("Os documentos não puderam ser enviados ao servidor!"));
+        esperar(() -> janela.getJcmbColoracao().isEnabled() && !janela.getJlblAguardeScan().isVisible());
     }
 
     @Test
@@ -208,7 +219,8 @@ public class ControllerPrincipalTest {
         Files.write(a.toPath(), "%PDF-1.4 a".getBytes());
         Files.write(b.toPath(), "%PDF-1.4 b".getBytes());
         clica(janela.getJbtnUpload());
-        responde(a, b);
+        // Uma pasta também pode ser escolhida; sua cópia falha e não entra na contagem.
+        responde(a, b, pasta.newFolder("pasta"));
         assertTrue(responde().startsWith("Foi feito o Upload de 02 documentos"));
         assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(compartilhada, "a.pdf").toPath()));
         assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(new File(compartilhada, "b.pdf").toPath()));
