@@ -23,8 +23,8 @@ public final class JAI {
     }
 
     /**
-     * Encodes the image as TIFF into the stream, which stays open. The compression is the TIFF
-     * Compression tag value set on the parameters: 1 none, 5 LZW, 32773 PackBits.
+     * Encodes the image as TIFF into the stream, which stays open. Only the uncompressed TIFF
+     * (Compression tag 1) that ControllerPrincipal asks for is offered.
      */
     public static void create(String operacao, RenderedImage imagem, OutputStream saida, String formato, TIFFEncodeParam parametros) throws IOException {
         if (!"encode".equals(operacao) || !"TIFF".equals(formato)) {
@@ -32,21 +32,10 @@ public final class JAI {
         }
         ImageWriter escritor = ImageIO.getImageWritersByFormatName("tiff").next();
         ImageWriteParam ajustes = escritor.getDefaultWriteParam();
-        if (parametros.getCompression() == 1) {
-            ajustes.setCompressionMode(ImageWriteParam.MODE_DISABLED);
-        } else {
-            ajustes.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-            switch (parametros.getCompression()) {
-                case 5:
-                    ajustes.setCompressionType("LZW");
-                    break;
-                case 32773:
-                    ajustes.setCompressionType("PackBits");
-                    break;
-                default:
-                    throw new IllegalArgumentException("Compressão TIFF não suportada: " + parametros.getCompression());
-            }
+        if (parametros.getCompression() != 1) {
+            throw new IllegalArgumentException("Compressão TIFF não suportada: " + parametros.getCompression());
         }
+        ajustes.setCompressionMode(ImageWriteParam.MODE_DISABLED);
         try (ImageOutputStream ios = ImageIO.createImageOutputStream(saida)) {
             escritor.setOutput(ios);
             escritor.write(null, new IIOImage(imagem, null, null), ajustes);

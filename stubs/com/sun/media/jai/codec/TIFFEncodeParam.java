@@ -7,7 +7,6 @@ package com.sun.media.jai.codec;
 public class TIFFEncodeParam {
 
     private int compression = 1;
-    private int deflateLevel;
 
     public int getCompression() {
         return compression;
@@ -21,9 +20,8 @@ public class TIFFEncodeParam {
     }
 
     /**
-     * Only recorded: none of the compressions offered by JAI.create here takes a level.
+     * Ignored: the uncompressed TIFF that JAI.create offers here takes no level.
      */
     public void setDeflateLevel(int deflateLevel) {
-        this.deflateLevel = deflateLevel;
     }
 }
