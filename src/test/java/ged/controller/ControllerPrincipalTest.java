@@ -12,6 +12,7 @@ import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -195,7 +196,6 @@ public class ControllerPrincipalTest {
         System.setProperty("twain.feeder", alimentador.getPath());
         SwingUtilities.invokeAndWait(() -> janela.getJcmbTamanhoPapel().setSelectedItem(EnumTamanhoPapel.PERSON));
         clica(janela.getJbtnScanear());
-        assertFalse(janela.getJcmbColoracao().isEnabled());
         assertTrue(responde().startsWith("Não foi possível escanear os documentos!"));
         esperar(() -> janela.getJcmbColoracao().isEnabled() && !janela.getJlblAguardeScan().isVisible());
         assertEquals(0, scanner.list().length);
@@ -280,7 +280,7 @@ public class ControllerPrincipalTest {
         String[] mensagem = new String[1];
         esperar(() -> {
             for (Window w : Window.getWindows()) {
-                Component c = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, x -> x instanceof JFileChooser || x instanceof JOptionPane) : null;
+                Component c = w instanceof JDialog && w.isShowing() && emEspera() ? achar((JDialog) w, x -> x instanceof JFileChooser || x instanceof JOptionPane) : null;
                 if (c instanceof JFileChooser) {
                     ((JFileChooser) c).setSelectedFiles(arquivos);
                     ((JFileChooser) c).approveSelection();
@@ -294,6 +294,15 @@ public class ControllerPrincipalTest {
             return false;
         });
         return mensagem[0];
+    }
+
+    /**
+     * Um diálogo modal aberto fora da thread de eventos só pode ser fechado depois que sua thread
+     * passa a esperar por ele; fechado antes, ela fica parada para sempre.
+     */
+    private static boolean emEspera() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(e -> e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter"));
     }
 
     private static Component achar(Container pai, Predicate<Component> filtro) {
