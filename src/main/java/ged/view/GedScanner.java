@@ -66,11 +66,9 @@ public class GedScanner extends JFrame {
         pack();
         setLocationRelativeTo(null);
         jpPainelLarguraAltura.setVisible(false);
-        jbtnGravarPerfil.setEnabled(false);
-        jbtnScanear.setEnabled(false);
-        jbtnUpload.setEnabled(false);
 
         ControllerPrincipal controller = new ControllerPrincipal(this);
+        controller.habilitaBotesConexao(false);
         ouve(controller, jbtnBuscarPasta, "buscar_pasta");
         ouve(controller, jbtnConectar, "conectar");
         ouve(controller, jbtnGravarPerfil, "gravar_perfil");
