@@ -30,11 +30,11 @@ public final class JAI {
         if (!"encode".equals(operacao) || !"TIFF".equals(formato)) {
             throw new IllegalArgumentException("Operação não suportada: " + operacao + " " + formato);
         }
-        ImageWriter escritor = ImageIO.getImageWritersByFormatName("tiff").next();
-        ImageWriteParam ajustes = escritor.getDefaultWriteParam();
         if (parametros.getCompression() != 1) {
             throw new IllegalArgumentException("Compressão TIFF não suportada: " + parametros.getCompression());
         }
+        ImageWriter escritor = ImageIO.getImageWritersByFormatName("tiff").next();
+        ImageWriteParam ajustes = escritor.getDefaultWriteParam();
         ajustes.setCompressionMode(ImageWriteParam.MODE_DISABLED);
         try (ImageOutputStream ios = ImageIO.createImageOutputStream(saida)) {
             escritor.setOutput(ios);
