@@ -519,9 +519,9 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
             writer.write("<tipo>" + framePrincipal.getJcmbTipoImagem().getSelectedIndex() + "</tipo>");
             writer.newLine();
             writer.write("<papel>" + framePrincipal.getJcmbTamanhoPapel().getSelectedIndex() + "</papel>");
-            // Width and height are written only when the paper combo is at index 16. For other
+            // Width and height are written only when the paper combo is at PERSON. For other
             // sizes the loader leaves those fields unchanged.
-            if (framePrincipal.getJcmbTamanhoPapel().getSelectedIndex() == 16) {
+            if (framePrincipal.getJcmbTamanhoPapel().getSelectedIndex() == EnumTamanhoPapel.PERSON.getCodigo()) {
                 writer.newLine();
                 writer.write("<largura>" + framePrincipal.getJtfLargura().getText() + "</largura>");
                 writer.newLine();
