@@ -101,12 +101,12 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                 // uploaded with the next scan.
                 salvarConfiguracao();
                 limpaArquivosTemporarios();
-                habilitaBotesConexao(true);
+                habilitaBotoesConexao(true);
                 mostraIconesAguardando(false);
                 habilitaCampos(true);                
             } else {
                 JOptionPane.showMessageDialog(framePrincipal, "Falha ao estabelecer uma conexão com o Servidor através da pasta do scanner remoto compartilhado!\nPor favor reveja suas configurações...", "Falha conexão servidor...", JOptionPane.ERROR_MESSAGE);
-                habilitaBotesConexao(false);
+                habilitaBotoesConexao(false);
                 mostraIconesAguardando(false);
             }
         }).start();
@@ -442,7 +442,7 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
      * Connection controls and action buttons are always in opposite states. Once connected, the
      * path can no longer be changed, and scan, upload and profile saving become available.
      */
-    public final void habilitaBotesConexao(boolean habilita) {
+    public final void habilitaBotoesConexao(boolean habilita) {
         framePrincipal.getJtfCaminhoPastaCompartilhada().setEnabled(!habilita);
         framePrincipal.getJbtnBuscarPasta().setEnabled(!habilita);
         framePrincipal.getJbtnConectar().setEnabled(!habilita);

@@ -68,7 +68,7 @@ public class GedScanner extends JFrame {
         jpPainelLarguraAltura.setVisible(false);
 
         ControllerPrincipal controller = new ControllerPrincipal(this);
-        controller.habilitaBotesConexao(false);
+        controller.habilitaBotoesConexao(false);
         ouve(controller, jbtnBuscarPasta, "buscar_pasta");
         ouve(controller, jbtnConectar, "conectar");
         ouve(controller, jbtnGravarPerfil, "gravar_perfil");
