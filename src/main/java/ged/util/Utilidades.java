@@ -76,7 +76,7 @@ public class Utilidades {
             try{
                 //Caso o valor ja estiver formatado devidamente, ex: 1000.00, formata-o.
                 ((JTextField) evt.getComponent()).setText(String.format("%,.02f", Double.parseDouble(valor)));
-            }catch (NumberFormatException esquerdaNP){ //Caso contrário, define o valor do controle como 0,00.
+            }catch (NumberFormatException ex){ //Caso contrário, define o valor do controle como 0,00.
                 ((JTextField) evt.getComponent()).setText("0,00");
             }
         }
