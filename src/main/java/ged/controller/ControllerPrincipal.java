@@ -161,11 +161,10 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
         if (op == JFileChooser.APPROVE_OPTION) {
             framePrincipal.getJlblUpload().setVisible(true);
             File[] listaMover = jfcCaminhoArquivo.getSelectedFiles();
-            int total = listaMover.length;
             
             JProgressBar jpbUpload = framePrincipal.getJpbUpload();
             jpbUpload.setVisible(true);
-            jpbUpload.setMaximum(total);
+            jpbUpload.setMaximum(listaMover.length);
             jpbUpload.setValue(0);
 
             // Uploads go one level above the scanner folder. A configured "//srv/ged/scanner"
@@ -335,8 +334,7 @@ public class ControllerPrincipal implements ActionListener, KeyListener {
                         source.setCompression(6);
                     }
                     
-                    boolean duplex = framePrincipal.getJchbDuplex().isSelected();
-                    source.setDuplexEnabled(duplex);
+                    source.setDuplexEnabled(framePrincipal.getJchbDuplex().isSelected());
                     
                     source.setAutoBright(true);
                     source.setAutomaticBorderDetection(true);
